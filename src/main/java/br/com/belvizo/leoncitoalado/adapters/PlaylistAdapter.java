@@ -28,7 +28,7 @@ public class PlaylistAdapter extends ZUPlaylistAdapter<PlaylistAdapter.ViewHolde
     }
 
     @Override
-    public long getItemId(int position) {
+    public long getUniqueItemId(int position) {
         // The id comes from the pair, not the position, so a row keeps its id while it is dragged
         // to a new place.
         return mItemArray.get(position).first;
