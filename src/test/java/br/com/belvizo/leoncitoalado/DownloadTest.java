@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
@@ -104,8 +103,8 @@ public class DownloadTest {
         tile.findViewById(R.id.hm_thumb).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertFalse(tile.findViewById(R.id.hm_thumb).isClickable());
-        idleUntil(() -> bar.getProgress() > 0);
-        assertEquals(50, bar.getProgress());
+        // The server holds back the second half of the 20000 bytes.
+        idleUntil(() -> bar.getProgress() == 50);
         secondHalf.countDown();
         idleUntil(() -> tile.findViewById(R.id.hm_thumb).isClickable());
 

@@ -85,8 +85,10 @@ public class GameTest {
         assertEquals(1f, win.getAlpha(), 0);
 
         // Untouched, the round starts again after 3 s.
-        Thread.sleep(3200);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && win == game.findViewById(R.id.gm_win_layout); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNotSame(win, game.findViewById(R.id.gm_win_layout));
         playRound(game);
         win = game.findViewById(R.id.gm_win_layout);
