@@ -57,20 +57,18 @@ public abstract class ZUPlaylistFragment extends Fragment {
     }
 
     protected View.OnClickListener onClickVideos() {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                isFavoriteTabActive = false;
-                loadList();
-            }
-        };
+        return showTab(false);
     }
 
     protected View.OnClickListener onClickFavorites() {
+        return showTab(true);
+    }
+
+    private View.OnClickListener showTab(final boolean favorites) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isFavoriteTabActive = true;
+                isFavoriteTabActive = favorites;
                 loadList();
             }
         };

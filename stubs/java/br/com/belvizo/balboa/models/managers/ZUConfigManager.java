@@ -13,9 +13,6 @@ import br.com.belvizo.balboa.ZUApplication;
 
 public class ZUConfigManager {
 
-    private static final String CONSENT = ".consent";
-    private static final String LANGUAGE = ".language";
-
     private static ZUConfigManager instance;
 
     public static ZUConfigManager getInstance() {
@@ -25,22 +22,27 @@ public class ZUConfigManager {
         return instance;
     }
 
+    /** A setting's key: the app's package and the setting's name. */
+    static String key(String name) {
+        return ZUApplication.getContext().getPackageName() + "." + name;
+    }
+
     static SharedPreferences preferences() {
         Context context = ZUApplication.getContext();
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public boolean hasConsent() {
-        return preferences().getBoolean(ZUApplication.getContext().getPackageName() + CONSENT, false);
+        return preferences().getBoolean(key("consent"), false);
     }
 
     public void setConsent() {
-        preferences().edit().putBoolean(ZUApplication.getContext().getPackageName() + CONSENT, true).apply();
+        preferences().edit().putBoolean(key("consent"), true).apply();
     }
 
     /** The stored choice, else the device language when the catalogue has it, else Portuguese. */
     public String getCurrentLanguage() {
-        String language = preferences().getString(ZUApplication.getContext().getPackageName() + LANGUAGE, null);
+        String language = preferences().getString(key("language"), null);
         if (language == null) {
             language = Locale.getDefault().getLanguage();
             if (!ZUProductManager.getInstance().languages().contains(language)) {
@@ -51,6 +53,6 @@ public class ZUConfigManager {
     }
 
     public void setCurrentLanguage(String language) {
-        preferences().edit().putString(ZUApplication.getContext().getPackageName() + LANGUAGE, language).apply();
+        preferences().edit().putString(key("language"), language).apply();
     }
 }

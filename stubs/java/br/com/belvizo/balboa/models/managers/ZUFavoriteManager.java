@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import br.com.belvizo.balboa.ZUApplication;
 import br.com.belvizo.balboa.models.entities.ZUProduct;
 
 public class ZUFavoriteManager {
@@ -24,17 +23,13 @@ public class ZUFavoriteManager {
         return instance;
     }
 
-    private String key() {
-        return ZUApplication.getContext().getPackageName() + ".favorites";
-    }
-
     private List<String> ids() {
-        String ids = ZUConfigManager.preferences().getString(key(), "");
+        String ids = ZUConfigManager.preferences().getString(ZUConfigManager.key("favorites"), "");
         return ids.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(ids.split(",")));
     }
 
     private void store(List<String> ids) {
-        ZUConfigManager.preferences().edit().putString(key(), TextUtils.join(",", ids)).apply();
+        ZUConfigManager.preferences().edit().putString(ZUConfigManager.key("favorites"), TextUtils.join(",", ids)).apply();
     }
 
     public boolean isProductFavorite(ZUProduct product) {
