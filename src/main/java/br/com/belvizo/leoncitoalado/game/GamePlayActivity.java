@@ -329,10 +329,10 @@ public class GamePlayActivity extends ZUActivity {
         // comments beside each line.
         Random random = new Random();
         int randomA = random.nextInt(5); // 0 - 4
-        int randomE = random.nextInt(4) + 6;  // 6 - 9
-        int randomI = random.nextInt(4) + 11;  // 11 - 14
-        int randomO = random.nextInt(4) + 16;  // 16 - 19
-        int randomU = random.nextInt(4) + 21;  // 21 - 24
+        int randomE = random.nextInt(5) + 5;  // 5 - 9
+        int randomI = random.nextInt(5) + 10;  // 10 - 14
+        int randomO = random.nextInt(5) + 15;  // 15 - 19
+        int randomU = random.nextInt(5) + 20;  // 20 - 24
 
         List<Integer> tmp = new ArrayList<>();
         tmp.add(drawableItens.get(randomA));
@@ -495,13 +495,13 @@ public class GamePlayActivity extends ZUActivity {
         Random random = new Random();
 
         int randomCircle1 = random.nextInt(5); // 0 - 4
-        int randomCircle2 = random.nextInt(4) + 6;  // 6 - 9
-        int randomPentagon1 = random.nextInt(4) + 11;  // 11 - 14
-        int randomPentagon2 = random.nextInt(4) + 16;  // 16 - 19
-        int randomSquare1 = random.nextInt(4) + 21;  // 21 - 24
-        int randomSquare2 = random.nextInt(4) + 26;  // 26 - 29
-        int randomTriangle1 = random.nextInt(4) + 31;  // 31 - 34
-        int randomTriangle2 = random.nextInt(4) + 36;  // 36 - 39
+        int randomCircle2 = random.nextInt(5) + 5;  // 5 - 9
+        int randomPentagon1 = random.nextInt(5) + 10;  // 10 - 14
+        int randomPentagon2 = random.nextInt(5) + 15;  // 15 - 19
+        int randomSquare1 = random.nextInt(5) + 20;  // 20 - 24
+        int randomSquare2 = random.nextInt(5) + 25;  // 25 - 29
+        int randomTriangle1 = random.nextInt(5) + 30;  // 30 - 34
+        int randomTriangle2 = random.nextInt(5) + 35;  // 35 - 39
 
         // Items and done images are filled in the same order as drawableShadows, so after the copy
         // all three lists have 8 aligned entries.
