@@ -45,6 +45,8 @@ public class DeleteContentAdapter extends ZUDeleteContentAdapter {
         /* alternate cells bg color */
         if(position % 2 == 0){
             convertView.setBackgroundResource(R.color.playlist_bg);
+        }else{
+            convertView.setBackgroundResource(0);
         }
 
         /* set the collection language icon */
