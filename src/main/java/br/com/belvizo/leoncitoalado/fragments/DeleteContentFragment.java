@@ -59,7 +59,7 @@ public class DeleteContentFragment extends ZUDeleteContentFragment {
 
     @Override
     protected View getEmptyView() {
-        return (View) getView().findViewById(R.id.del_no_content);
+        return getView().findViewById(R.id.del_no_content);
     }
 
 }

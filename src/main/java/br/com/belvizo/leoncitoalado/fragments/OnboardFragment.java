@@ -60,7 +60,7 @@ public class OnboardFragment extends Fragment {
         firstImage = R.drawable.on_characters1;
 
         Log.i("OnBoard","opened");
-        imageSwitcher = (ImageSwitcher) view.findViewById(R.id.on_image_switcher);
+        imageSwitcher = view.findViewById(R.id.on_image_switcher);
         title =  view.findViewById(R.id.on_title);
         text =  view.findViewById(R.id.on_text);
         button =  view.findViewById(R.id.on_btn);

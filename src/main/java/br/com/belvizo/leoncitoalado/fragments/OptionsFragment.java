@@ -55,11 +55,11 @@ public class OptionsFragment extends ZUOptionsFragment {
         view.findViewById(R.id.onCLickReview).setOnClickListener(onClickReview());
         view.findViewById(R.id.onCLickHelp).setOnClickListener(onClickHelp());
         view.findViewById(R.id.onClickBelviZo).setOnClickListener(onClickBelviZo());
-        imgLogo = (ImageView) view.findViewById(R.id.op_logo);
+        imgLogo = view.findViewById(R.id.op_logo);
         imgLogo.setOnClickListener(onClickPartner());
 
-        btnMusic = (ImageView) view.findViewById(R.id.op_btn_music);
-        btnSound = (ImageView) view.findViewById(R.id.op_btn_sound);
+        btnMusic = view.findViewById(R.id.op_btn_music);
+        btnSound = view.findViewById(R.id.op_btn_sound);
 
 
         txtLang = view.findViewById(R.id.op_txt_lang);

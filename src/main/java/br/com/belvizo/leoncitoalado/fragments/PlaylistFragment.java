@@ -37,7 +37,7 @@ public class PlaylistFragment extends ZUPlaylistFragment {
 
         // On tablets below API 21, set the footer image explicitly
         if(Build.VERSION.SDK_INT < 21 && getResources().getBoolean(R.bool.is_tablet)){
-            ImageView sh = (ImageView) view.findViewById(R.id.pl_footer);
+            ImageView sh = view.findViewById(R.id.pl_footer);
             sh.setImageResource(R.drawable.pl_footer);
         }
         return view;
@@ -47,22 +47,22 @@ public class PlaylistFragment extends ZUPlaylistFragment {
     public View getTabVideos() {
         // These lookups go through getView() on each call, so they work only while the fragment
         // has a view.
-        return (View) getView().findViewById(R.id.pl_tab_videos);
+        return getView().findViewById(R.id.pl_tab_videos);
     }
 
     @Override
     public View getTabFavorites() {
-        return (View) getView().findViewById(R.id.pl_tab_favoritos);
+        return getView().findViewById(R.id.pl_tab_favoritos);
     }
 
     @Override
     public View getEmptyView() {
-        return (View) getView().findViewById(R.id.pl_no_favorites);
+        return getView().findViewById(R.id.pl_no_favorites);
     }
 
     @Override
     public DragListView getDragListView() {
-        return (DragListView) getView().findViewById(R.id.pl_listView);
+        return getView().findViewById(R.id.pl_listView);
     }
 
     /**

@@ -227,7 +227,7 @@ public class GamePlayActivity extends ZUActivity {
             Matrix matrix = new Matrix();
 
             /* start background item */
-            ImageView backgroundImage = (ImageView) findViewById(item);
+            ImageView backgroundImage = findViewById(item);
 
             // setRotate replaces the whole matrix, so reusing it for the shadow below does not
             // stack both rotations.
@@ -244,7 +244,7 @@ public class GamePlayActivity extends ZUActivity {
             /* end background item */
 
             /* start background shadow */
-            ImageView backgroundShadow = (ImageView) findViewById(shadowsIds.get(itemIds.indexOf(item)));
+            ImageView backgroundShadow = findViewById(shadowsIds.get(itemIds.indexOf(item)));
 
             matrix.setRotate(rotation, backgroundShadow.getWidth() / 2, backgroundShadow.getHeight() / 2);
 
@@ -366,7 +366,7 @@ public class GamePlayActivity extends ZUActivity {
             Matrix matrix = new Matrix();
 
             /* start background item */
-            ImageView backgroundImage = (ImageView) findViewById(item);
+            ImageView backgroundImage = findViewById(item);
 
             matrix.setRotate(rotation, backgroundImage.getWidth() / 2, backgroundImage.getHeight() / 2);
 
@@ -379,7 +379,7 @@ public class GamePlayActivity extends ZUActivity {
             /* end background item */
 
             /* start background shadow */
-            ImageView backgroundShadow = (ImageView) findViewById(shadowsIds.get(itemIds.indexOf(item)));
+            ImageView backgroundShadow = findViewById(shadowsIds.get(itemIds.indexOf(item)));
 
             matrix.setRotate(rotation, backgroundShadow.getWidth() / 2, backgroundShadow.getHeight() / 2);
 
@@ -582,7 +582,7 @@ public class GamePlayActivity extends ZUActivity {
             Matrix matrix = new Matrix();
 
             /* start background item */
-            ImageView backgroundImage = (ImageView) findViewById(item);
+            ImageView backgroundImage = findViewById(item);
 
             matrix.setRotate(rotation, backgroundImage.getWidth() / 2, backgroundImage.getHeight() / 2);
 
@@ -595,7 +595,7 @@ public class GamePlayActivity extends ZUActivity {
             /* end background item */
 
             /* start background shadow */
-            ImageView backgroundShadow = (ImageView) findViewById(shadowsIds.get(itemIds.indexOf(item)));
+            ImageView backgroundShadow = findViewById(shadowsIds.get(itemIds.indexOf(item)));
 
             matrix.setRotate(rotation, backgroundShadow.getWidth() / 2, backgroundShadow.getHeight() / 2);
 
@@ -698,7 +698,7 @@ public class GamePlayActivity extends ZUActivity {
      * tilt.
      */
     private void onRightAnswer(View item, int index){
-        ImageView view = (ImageView) findViewById(shadowsIds.get(index));
+        ImageView view = findViewById(shadowsIds.get(index));
 
         item.setX(view.getX());
         item.setY(view.getY());
