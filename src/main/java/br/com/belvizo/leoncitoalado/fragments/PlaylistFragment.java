@@ -36,9 +36,9 @@ public class PlaylistFragment extends ZUPlaylistFragment {
         view.findViewById(R.id.pl_tab_favoritos).setOnClickListener(onClickFavorites());
 
         // On tablets below API 21, set the footer image explicitly
-        if(Build.VERSION.SDK_INT < 21 && getResources().getBoolean(R.bool.is_tablet)){
-            ImageView sh = view.findViewById(R.id.pl_footer);
-            sh.setImageResource(R.drawable.pl_footer);
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && getResources().getBoolean(R.bool.is_tablet)){
+            ImageView footer = view.findViewById(R.id.pl_footer);
+            footer.setImageResource(R.drawable.pl_footer);
         }
         return view;
     }
