@@ -496,8 +496,8 @@ public class GamePlayActivity extends ZUActivity {
 
         int randomCircle1 = random.nextInt(5); // 0 - 4
         int randomCircle2 = random.nextInt(5) + 5;  // 5 - 9
-        int randomPentagon1 = random.nextInt(5) + 10;  // 10 - 14
-        int randomPentagon2 = random.nextInt(5) + 15;  // 15 - 19
+        int randomPolygon1 = random.nextInt(5) + 10;  // 10 - 14
+        int randomPolygon2 = random.nextInt(5) + 15;  // 15 - 19
         int randomSquare1 = random.nextInt(5) + 20;  // 20 - 24
         int randomSquare2 = random.nextInt(5) + 25;  // 25 - 29
         int randomTriangle1 = random.nextInt(5) + 30;  // 30 - 34
@@ -512,10 +512,10 @@ public class GamePlayActivity extends ZUActivity {
         tmpDone.add(drawableDone.get(randomCircle1));
         tmpItens.add(drawableItens.get(randomCircle2));
         tmpDone.add(drawableDone.get(randomCircle2));
-        tmpItens.add(drawableItens.get(randomPentagon1));
-        tmpDone.add(drawableDone.get(randomPentagon1));
-        tmpItens.add(drawableItens.get(randomPentagon2));
-        tmpDone.add(drawableDone.get(randomPentagon2));
+        tmpItens.add(drawableItens.get(randomPolygon1));
+        tmpDone.add(drawableDone.get(randomPolygon1));
+        tmpItens.add(drawableItens.get(randomPolygon2));
+        tmpDone.add(drawableDone.get(randomPolygon2));
         tmpItens.add(drawableItens.get(randomSquare1));
         tmpDone.add(drawableDone.get(randomSquare1));
         tmpItens.add(drawableItens.get(randomSquare2));
@@ -532,7 +532,7 @@ public class GamePlayActivity extends ZUActivity {
 
         // Picks one of three fixed removal patterns. random.nextInt(1) is always 0, so each
         // removal index below is constant.
-        int someResource = random.nextInt(3); // 0 - 2
+        int removalPattern = random.nextInt(3); // 0 - 2
 
         // Indices refer to the list after the previous removals. Kinds are c1, c2, p1, p2, s1, s2,
         // t1, t2. Pattern 0 removes 2, 3, 4 and leaves c1, c2, p2, s2, t2. Pattern 1 removes 6, 4,
@@ -541,21 +541,21 @@ public class GamePlayActivity extends ZUActivity {
         for(int i = 0; i < 3; i++) {
             int randomItem = 0;
 
-            if(someResource == 0){
+            if(removalPattern == 0){
                 if(i == 0)
                     randomItem = random.nextInt(1) + 2;
                 else if(i == 1)
                     randomItem = random.nextInt(1) + 3;
                 else if(i == 2)
                     randomItem = random.nextInt(1) + 4;
-            } else if(someResource == 1){
+            } else if(removalPattern == 1){
                 if(i == 0)
                     randomItem = random.nextInt(1) + 6;
                 else if(i == 1)
                     randomItem = random.nextInt(1) + 4;
                 else if(i == 2)
                     randomItem = random.nextInt(1);
-            } else if(someResource > 1){
+            } else if(removalPattern > 1){
                 if(i == 0)
                     randomItem = random.nextInt(1);
                 else if(i == 1)
