@@ -53,8 +53,7 @@ public class DeleteContentFragment extends ZUDeleteContentFragment {
     @Override
     protected ZUDeleteContentAdapter getAdapter() {
         // Each call builds a new adapter over downloadedProducts() as they are at that moment.
-        DeleteContentAdapter adapter = new DeleteContentAdapter(getActivity(), ZUProductManager.getInstance().downloadedProducts());
-        return adapter;
+        return new DeleteContentAdapter(getActivity(), ZUProductManager.getInstance().downloadedProducts());
     }
 
     @Override

@@ -137,17 +137,11 @@ public class GamePlayActivity extends ZUActivity {
 
         List<Pair<Integer, Integer>> tmpList = new ArrayList<>();
 
-        Pair<Integer, Integer> item_1 = new Pair<>(R.id.gm_item_1, R.id.gm_shadow_1);
-        Pair<Integer, Integer> item_2 = new Pair<>(R.id.gm_item_2, R.id.gm_shadow_2);
-        Pair<Integer, Integer> item_3 = new Pair<>(R.id.gm_item_3, R.id.gm_shadow_3);
-        Pair<Integer, Integer> item_4 = new Pair<>(R.id.gm_item_4, R.id.gm_shadow_4);
-        Pair<Integer, Integer> item_5 = new Pair<>(R.id.gm_item_5, R.id.gm_shadow_5);
-
-        tmpList.add(item_1);
-        tmpList.add(item_2);
-        tmpList.add(item_3);
-        tmpList.add(item_4);
-        tmpList.add(item_5);
+        tmpList.add(new Pair<>(R.id.gm_item_1, R.id.gm_shadow_1));
+        tmpList.add(new Pair<>(R.id.gm_item_2, R.id.gm_shadow_2));
+        tmpList.add(new Pair<>(R.id.gm_item_3, R.id.gm_shadow_3));
+        tmpList.add(new Pair<>(R.id.gm_item_4, R.id.gm_shadow_4));
+        tmpList.add(new Pair<>(R.id.gm_item_5, R.id.gm_shadow_5));
 
         // After this, index k in both lists below comes from the same pair, so the shuffled order
         // of tmpList must be copied unchanged into both.
